@@ -283,6 +283,13 @@ public class GatherSDK {
         }
     }
 
+    public static void openWebView(String paramStr, int luaCallback) {
+        Intent intent = new Intent(myApp, WebViewActivity.class);
+        intent.putExtra("paramStr", paramStr);
+        intent.putExtra("luaCallback", luaCallback);
+        myApp.startActivity(intent);
+    }
+
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
         switch (requestCode) {
             case 1:
