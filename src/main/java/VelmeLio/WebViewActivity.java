@@ -78,7 +78,7 @@ public class WebViewActivity extends AppCompatActivity {
         }
         luacallback = arguments.getInt("luaCallback");
         try {
-            if(params.getString("orientation")==null)
+            if(params.optString("orientation", null)==null)
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             else
                 setRequestedOrientation(params.getInt("orientation"));
