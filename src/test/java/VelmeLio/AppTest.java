@@ -8,9 +8,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Arrays;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 // Launches the game's activity as Android does; Lua's answers are read from the Lua bridge stand-in's log.
@@ -24,6 +29,16 @@ public abstract class AppTest {
         AppsFlyerLib.getInstance().setDebugLog(true);
         app = Robolectric.setupActivity(MainActivity.class);
         host = shadowOf(app.getApplication());
+    }
+
+    // answers the permission request that the app made last as Android's dialog would
+    protected void answerAsked(int requestCode, int answer, String... permissions) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(app).getLastRequestedPermission();
+        assertEquals(requestCode, asked.requestCode);
+        assertArrayEquals(permissions, asked.requestedPermissions);
+        int[] answers = new int[permissions.length];
+        Arrays.fill(answers, answer);
+        app.onRequestPermissionsResult(requestCode, permissions, answers);
     }
 
     // the last message that AppsFlyer's debug log or Facebook's log (it runs on their threads) has

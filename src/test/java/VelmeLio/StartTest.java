@@ -8,12 +8,10 @@ import com.facebook.FacebookSdk;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
     @Test
@@ -22,14 +20,11 @@ public class StartTest extends AppTest {
         assertTrue(FacebookSdk.isInitialized());
         assertEquals("000000000000000", FacebookSdk.getApplicationId());
 
-        ShadowActivity.PermissionsRequest asked = shadowOf(app).getLastRequestedPermission();
-        assertEquals(4, asked.requestCode);
-        assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
         File folder = new File(Environment.getExternalStorageDirectory(),
                 "." + Base64.encodeToString(app.getPackageName().getBytes(), Base64.NO_WRAP));
         assertFalse(folder.exists());
 
-        app.onRequestPermissionsResult(4, asked.requestedPermissions, new int[]{PERMISSION_GRANTED});
+        answerAsked(4, PERMISSION_GRANTED, WRITE_EXTERNAL_STORAGE);
         assertTrue(folder.isDirectory());
     }
 }
