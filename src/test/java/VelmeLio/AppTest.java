@@ -41,8 +41,8 @@ public abstract class AppTest {
         app.onRequestPermissionsResult(requestCode, permissions, answers);
     }
 
-    // the last message that AppsFlyer's debug log or Facebook's log (it runs on their threads) has
-    // logged holding every one of the texts, waiting up to 10 s for it
+    // the first logged message that holds every one of the texts, waiting up to 10 s for it,
+    // as AppsFlyer logs on its own threads
     protected static String logged(String... texts) throws InterruptedException {
         for (int tries = 0; tries < 100; tries++) {
             for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
