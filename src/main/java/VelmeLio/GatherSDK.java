@@ -144,9 +144,8 @@ public class GatherSDK {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        try
+        try (FileOutputStream out = new FileOutputStream(f))
         {
-            FileOutputStream out = new FileOutputStream(f);
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(myApp.getContentResolver(), img);
 
@@ -171,13 +170,13 @@ public class GatherSDK {
                 e.printStackTrace();
             }
         }
-        catch (FileNotFoundException e) {
+        catch (IOException e) {
             e.printStackTrace();
         }
         return false;
     }
 
-    void performCrop(Uri uri) {
+    void performCrop(Uri uri) throws JSONException {
         Intent cropIntent = new Intent("com.android.camera.action.CROP");
         cropIntent.putExtra("scale", true);
         cropIntent.putExtra("noFaceDetection", true);
@@ -203,7 +202,11 @@ public class GatherSDK {
         clipeUrl = Uri.fromFile(f);
         cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, clipeUrl);
         cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        myApp.startActivityForResult(cropIntent, photoFlag3);
+        try {
+            myApp.startActivityForResult(cropIntent, photoFlag3);
+        } catch (ActivityNotFoundException ex) {// 没有裁切app时按裁切失败回调
+            onActivityResult(photoFlag3, Activity.RESULT_CANCELED, null);
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) throws JSONException {
@@ -226,6 +229,7 @@ public class GatherSDK {
                 ret.put("result", 1);
                 GatherSDK.callbackLuaFunc(photoFun, ret);
             }
+            photoFun = 0;
         }
         else
         {
@@ -314,6 +318,7 @@ public class GatherSDK {
                     ret.put("result", 2);
                     ret.put("error", "refused");
                     GatherSDK.callbackLuaFunc(posFun, ret);
+                    posFun = 0;
                 }
                 break;
             case 4:

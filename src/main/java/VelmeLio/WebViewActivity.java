@@ -2,8 +2,10 @@ package VelmeLio;
 
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -130,8 +132,12 @@ public class WebViewActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //use webView to load the url.
-                view.loadUrl(url);
+                //use webView to load the url of the page's own site; any other opens in the browser, away from JSInterface.
+                Uri to = Uri.parse(url), home = Uri.parse(mUrl);
+                if (TextUtils.equals(to.getScheme(), home.getScheme()) && TextUtils.equals(to.getHost(), home.getHost()))
+                    view.loadUrl(url);
+                else
+                    GatherSDK.openURL(url);
                 return true;
             }
         });
@@ -181,8 +187,8 @@ public class WebViewActivity extends AppCompatActivity {
         //设置页面布局算法
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
-        //设置webview支持多窗口
-        webSettings.setSupportMultipleWindows(true);
+        //新窗口的链接在本webview中打开（没有onCreateWindow）
+        webSettings.setSupportMultipleWindows(false);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -209,6 +215,10 @@ public class WebViewActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_BACK) {// 第一页时如关闭按钮一样退出，告诉Lua
+            exit("{\"leavePageTitle\":" + JSONObject.quote(curPageTitle) + "}");
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -73,6 +73,12 @@ public class GatherSDKTest extends AppTest {
         answer(RESULT_OK, null);
         crop(shot, RESULT_CANCELED);
         assertEquals("{\"result\":1}", luaGot(6));
+
+        // a device without a crop app answers as a failed crop
+        GatherSDK.getPhotoFromCamera(imgPath, 2500, true, 7);
+        host.checkActivities(true);
+        answer(RESULT_OK, null);
+        assertEquals("{\"result\":1}", luaGot(7));
     }
 
     @Test

@@ -3,6 +3,7 @@ package VelmeLio;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ksmd.lucky.tpt.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,7 +36,7 @@ public class WebViewTest extends AppTest {
     }
 
     @Test
-    public void loadsTheUrlWithTheBridgeShowsTheTitleAndGoesBack() {
+    public void loadsTheUrlWithTheBridgeShowsTheTitleAndGoesBack() throws Exception {
         open("{\"url\":\"https://example.com/a\"}");
         ShadowWebView shadow = shadowOf(web);
         assertEquals("https://example.com/a", shadow.getLastLoadedUrl());
@@ -48,11 +50,22 @@ public class WebViewTest extends AppTest {
 
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/b"));
         assertEquals("https://example.com/b", shadow.getLastLoadedUrl());
+        // another site or plain HTTP goes to the browser, away from the bridge
+        for (String away : new String[]{"https://other.example/", "http://example.com/c"}) {
+            assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, away));
+            assertEquals(Uri.parse(away), shadowOf(app).getNextStartedActivity().getData());
+        }
+        assertEquals("https://example.com/b", shadow.getLastLoadedUrl());
         shadow.setCanGoBack(true);
         assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadow.getGoBackInvocations());
         page.findViewById(R.id.imageButton).performClick();
         assertEquals(2, shadow.getGoBackInvocations());
+        // on the first page the back key leaves it as close does
+        shadow.setCanGoBack(false);
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(page.isFinishing());
+        assertEquals("https://example.com/b", new JSONObject(luaGot(9)).getString("leavePageTitle"));
     }
 
     @Test
