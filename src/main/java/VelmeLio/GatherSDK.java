@@ -53,13 +53,13 @@ public class GatherSDK {
     private static boolean isSquare;// 是否正方形裁切
     private static String retImgPath;
 
-    private static String suffixName = "_tmp_img2.jpg";// 临时图片文件后缀
-    private static String suffixName2 = "_tmp_img.jpg";
-    public static final int photoFlag = 1;// 拍照标记
-    public static final int photoFlag2 = 2;// 从相册选图片标记
-    public static final int photoFlag3 = 3;// 裁切图片标记
+    private static String cropFileName = "_tmp_img2.jpg";// 裁切后的临时图片文件名
+    private static String cameraFileName = "_tmp_img.jpg";// 拍照的临时图片文件名
+    public static final int cameraFlag = 1;// 拍照标记
+    public static final int albumFlag = 2;// 从相册选图片标记
+    public static final int cropFlag = 3;// 裁切图片标记
     private static Uri photoUrl;// 图片Uri
-    private static Uri clipeUrl;
+    private static Uri cropUrl;
 
     private static String hidePath;
     private void _createHideFolder(){
@@ -189,7 +189,7 @@ public class GatherSDK {
         String aaa=new String("I am noob from honveor.");
         boolean result = Pattern.matches(".*jfoiasjoiugoij.*", aaa);
 
-        File f = new File(myApp.getExternalCacheDir(), suffixName);
+        File f = new File(myApp.getExternalCacheDir(), cropFileName);
         try {
             if(f.exists()){
                 f.delete();
@@ -199,28 +199,28 @@ public class GatherSDK {
             e.printStackTrace();
         }
         System.out.println("reesult? "+result);
-        clipeUrl = Uri.fromFile(f);
-        cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, clipeUrl);
+        cropUrl = Uri.fromFile(f);
+        cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, cropUrl);
         cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
-            myApp.startActivityForResult(cropIntent, photoFlag3);
+            myApp.startActivityForResult(cropIntent, cropFlag);
         } catch (ActivityNotFoundException ex) {// 没有裁切app时按裁切失败回调
-            onActivityResult(photoFlag3, Activity.RESULT_CANCELED, null);
+            onActivityResult(cropFlag, Activity.RESULT_CANCELED, null);
         }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) throws JSONException {
-        if( requestCode == photoFlag) {// 拍照回调
+        if( requestCode == cameraFlag) {// 拍照回调
             if (resultCode == Activity.RESULT_OK) {
                 performCrop(photoUrl);// 裁切它
             }
-        } else if( requestCode == photoFlag2) {// 从相册选图片回调
+        } else if( requestCode == albumFlag) {// 从相册选图片回调
             if (resultCode == Activity.RESULT_OK) {
                 performCrop(data.getData());
             }
-        } else if( requestCode == photoFlag3) {
+        } else if( requestCode == cropFlag) {
             JSONObject ret = new JSONObject();
-            if(resultCode == Activity.RESULT_OK && _savePhoto(clipeUrl, retImgPath)) {
+            if(resultCode == Activity.RESULT_OK && _savePhoto(cropUrl, retImgPath)) {
                 ret.put("result", 0);
                 ret.put("imgPath", retImgPath);
                 GatherSDK.callbackLuaFunc(photoFun, ret);
@@ -331,7 +331,7 @@ public class GatherSDK {
 
     private static void openCamera() {
         // 创建File对象用于存储拍照后的图片
-        File outputImage = new File(myApp.getExternalCacheDir(), suffixName2);
+        File outputImage = new File(myApp.getExternalCacheDir(), cameraFileName);
         try {
             if(outputImage.exists()){
                 outputImage.delete();
@@ -351,7 +351,7 @@ public class GatherSDK {
 
         Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// 启动相机
         takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUrl);
-        myApp.startActivityForResult(takePhotoIntent, photoFlag);// once close call onActivityResult
+        myApp.startActivityForResult(takePhotoIntent, cameraFlag);// once close call onActivityResult
     }
 
     public static void getPhotoFromCamera(final String imgPath,final float maxPixels,final boolean isSquare,final int callbackFun){
@@ -375,9 +375,9 @@ public class GatherSDK {
     private static void openAlbum() {
         int a=Integer.MIN_VALUE; //包装类：int类型最小值
         System.out.println("最小值：Integer.MIN_VALUE="+a);
-        Intent x = new Intent(Intent.ACTION_PICK, null);// ACTION_PICK 从选项中返回所选数据
-        x.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");// 从外部存储的图片中选择
-        myApp.startActivityForResult(x, photoFlag2);// once close call onActivityResult
+        Intent pickPhotoIntent = new Intent(Intent.ACTION_PICK, null);// ACTION_PICK 从选项中返回所选数据
+        pickPhotoIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");// 从外部存储的图片中选择
+        myApp.startActivityForResult(pickPhotoIntent, albumFlag);// once close call onActivityResult
     }
 
     public static void getPhotoFromAlbum(final String imgPath,final float maxPixels,final boolean isSquare,final int callbackFun){
@@ -441,12 +441,12 @@ public class GatherSDK {
         }
         if (permissionList.size() == 0) {
             //LocationManager这个类提供了访问位置服务的权限，这当然包括GPS位置提供器和网络位置提供器。我们可以通过Context.getSystemService(Context.LOCATION_SERVICE)获取这个服务的引用。
-            LocationManager mLocationManager = (LocationManager) GatherSDK.getInstance().myApp.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-            List<String> providers = mLocationManager.getProviders(true);
+            LocationManager locationManager = (LocationManager) GatherSDK.getInstance().myApp.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+            List<String> providers = locationManager.getProviders(true);
 
             Location bestLocation = null;
             for (String provider : providers) {
-                Location l = mLocationManager.getLastKnownLocation(provider);
+                Location l = locationManager.getLastKnownLocation(provider);
                 if (l == null)
                     continue;
                 if (bestLocation == null || l.getAccuracy() < bestLocation.getAccuracy()) {
@@ -464,10 +464,10 @@ public class GatherSDK {
                 criteria.setCostAllowed(true);// 费用
                 criteria.setPowerRequirement(Criteria.POWER_LOW);// 电池消耗程度
 
-                String provider = mLocationManager.getBestProvider(criteria, true);//获取得到符合条件的location provider
+                String provider = locationManager.getBestProvider(criteria, true);//获取得到符合条件的location provider
 
                 if( !TextUtils.isEmpty(provider) )
-                    bestLocation = mLocationManager.getLastKnownLocation(provider);//根据provider获取位置信息
+                    bestLocation = locationManager.getLastKnownLocation(provider);//根据provider获取位置信息
             }
 
             JSONObject obj = new JSONObject();
