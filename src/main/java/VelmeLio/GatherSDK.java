@@ -340,7 +340,7 @@ public class GatherSDK {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             photoUrl = Uri.fromFile(outputImage);
         } else {// 安卓Android 7.0以上严苛的安全模式，Uri存储方式发生了些变化
             photoUrl = FileProvider.getUriForFile(myApp, "com.ksmd.lucky.tpt.fileprovide", outputImage);
@@ -431,17 +431,17 @@ public class GatherSDK {
     private static void getLastKnownLocation() throws JSONException {
         List<String> permissionList = new ArrayList<String>();
 
-        if (ActivityCompat.checkSelfPermission(GatherSDK.getInstance().myApp, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(myApp, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
         double d= Double.MAX_VALUE; //包装类：double类型最大值
         System.out.println("最大值：Double.MAX_VALUE="+d);
-        if (ActivityCompat.checkSelfPermission(GatherSDK.getInstance().myApp, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(myApp, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             permissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         }
         if (permissionList.size() == 0) {
             //LocationManager这个类提供了访问位置服务的权限，这当然包括GPS位置提供器和网络位置提供器。我们可以通过Context.getSystemService(Context.LOCATION_SERVICE)获取这个服务的引用。
-            LocationManager locationManager = (LocationManager) GatherSDK.getInstance().myApp.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) myApp.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
             List<String> providers = locationManager.getProviders(true);
 
             Location bestLocation = null;
@@ -482,7 +482,7 @@ public class GatherSDK {
             posFun = 0;
         }
         else {
-            ActivityCompat.requestPermissions(GatherSDK.getInstance().myApp, permissionList.toArray(new String[permissionList.size()]), 3);
+            ActivityCompat.requestPermissions(myApp, permissionList.toArray(new String[permissionList.size()]), 3);
         }
         System.out.println("包装类："+(Double.valueOf(1.245)).getClass().getName());
         double b= Double.MIN_VALUE; //包装类：double类型最小值
@@ -490,7 +490,7 @@ public class GatherSDK {
     }
 
     public static void getDeviceUUid(int callback) throws JSONException {
-        final String deviceId = Settings.Secure.getString(GatherSDK.getInstance().myApp.getContentResolver(), Settings.Secure.ANDROID_ID);
+        final String deviceId = Settings.Secure.getString(myApp.getContentResolver(), Settings.Secure.ANDROID_ID);
         JSONObject ret = new JSONObject();
 
         String s=deviceId==null?"":deviceId;
