@@ -52,11 +52,11 @@ public class WebViewActivity extends AppCompatActivity {
         webActivityIns = this;
 
         //返回键返回上一个页面
-        mBackBtn = (ImageButton) findViewById(R.id.imageButton);
+        mBackBtn = findViewById(R.id.imageButton);
         //退出webviewactivity返回上一个界面
-        mCloseBtn = (ImageButton) findViewById(R.id.imageButton2);
+        mCloseBtn = findViewById(R.id.imageButton2);
 
-        textView = (TextView)findViewById(R.id.textView);
+        textView = findViewById(R.id.textView);
 
         mBackBtn.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -87,13 +87,13 @@ public class WebViewActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String temp = null;
+        String closeTips = null;
         try {
-            temp = params.getString("closeTips");
+            closeTips = params.getString("closeTips");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String finalCloseTips = temp;
+        final String finalCloseTips = closeTips;
         mCloseBtn.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class WebViewActivity extends AppCompatActivity {
             }
         });
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
