@@ -162,7 +162,6 @@ public class GatherSDK {
                 Bitmap resultBit = Bitmap.createBitmap(bitmap, 0, 0, width,height, matrix, true);
                 resultBit.compress(Bitmap.CompressFormat.JPEG, 80, out);
                 out.flush();
-                out.close();
                 return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
